@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -89,6 +90,8 @@ public class HomeActivity extends BaseActivity {
 		}
 		gallery = (Gallery) findViewById(R.id.gallery);
 		SlideViews = new ArrayList<ImageView>();
+		ViewGroup slides = (ViewGroup) findViewById(R.id.slides);
+		for (int i = 0; i < slides.getChildCount(); i++) SlideViews.add((ImageView) slides.getChildAt(i));
 		HomeBannerAdapter adapter = new HomeBannerAdapter(this);  
 		gallery.setAdapter(adapter);
 		Timer timer = new Timer();
