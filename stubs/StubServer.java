@@ -13,19 +13,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for the nf and yypt servers and their SMS gateway (it prints the codes), state in memory.
- * java stubs/StubServer.java [port] (8089, as strings.xml says); -DapkVersion=X: the newest APK offered.
+ * -DapkVersion=X: the newest APK offered.
  */
 public class StubServer {
 	public static String apkVersion = System.getProperty("apkVersion", "1.1");
 	public static final Map<String, String> codes = new HashMap<>();
 	static final Map<String, String> passwords = new HashMap<>(), tokens = new HashMap<>();
 	static final Map<String, Map<String, String>> materials = new LinkedHashMap<>();
-	static final List<Object> uploads = new ArrayList<>();
 	static int seq;
-
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-	}
 
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -67,9 +62,9 @@ public class StubServer {
 		case "/yypt/security/user/mmzh.do":
 			return passwords.containsKey(sjhm) ? sms(sjhm) : "用户不存在";
 		case "/yypt/security/user/uploadTouXiang.do":
-			return upload(p.get("touxiang"), null, out);
+			return upload(p.get("touxiang"), out);
 		case "/yypt/attachment/upload.do":
-			return upload(p.get("content"), p.get("params"), out);
+			return upload(p.get("content"), out);
 		case "/nf/system/checkApkVersion.do":
 			out.put("update", Arrays.compare(version(apkVersion), version(p.getOrDefault("versionNo", "0"))) > 0);
 			out.put("version", apkVersion);
@@ -110,10 +105,9 @@ public class StubServer {
 		return null;
 	}
 
-	static String upload(String content, String params, Map<String, Object> out) {
+	static String upload(String content, Map<String, Object> out) {
 		if (content == null) return "内容为空";
 		byte[] bytes = Base64.getMimeDecoder().decode(content);
-		uploads.add(List.of(String.valueOf(params), bytes));
 		out.put("size", bytes.length);
 		return null;
 	}

@@ -100,7 +100,8 @@ public class AppTest {
 
 	@Test
 	public void bannerMovesEveryFiveSecondsWithItsIndicator() throws Exception {
-		HomeActivity home = home();
+		var controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		ViewGroup slides = home.findViewById(R.id.slides);
 		waitFor(() -> bg(slides.getChildAt(0)) == R.drawable.home_gallery_slide_adv_selected);
 		assertEquals(R.drawable.home_gallery_slide_adv_normal, bg(slides.getChildAt(1)));
@@ -108,6 +109,10 @@ public class AppTest {
 		waitFor(() -> bg(slides.getChildAt(1)) == R.drawable.home_gallery_slide_adv_selected);
 		assertEquals(1, ((Gallery) home.findViewById(R.id.gallery)).getSelectedItemPosition());
 		assertEquals(R.drawable.home_gallery_slide_adv_normal, bg(slides.getChildAt(0)));
+		controller.destroy();
+		Thread.sleep(6000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((Gallery) home.findViewById(R.id.gallery)).getSelectedItemPosition());
 	}
 
 	@Test
@@ -242,7 +247,7 @@ public class AppTest {
 		assertEquals(3, answer().getInt("size"));
 		yypt.attachmentUpload("missing.png", "{}");
 		waitFor(() -> !messages.isEmpty());
-		assertTrue(messages.isEmpty());
+		assertEquals(0, messages.get(0).what);
 	}
 
 	@Test

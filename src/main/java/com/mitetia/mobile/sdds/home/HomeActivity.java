@@ -47,6 +47,7 @@ public class HomeActivity extends BaseActivity {
 	/** 按钮登录/退出*/
 	private ImageView imagelogin;
 	private int position = 0;
+	private Timer timer;
 	/**
 	 * Runs on the Timer thread. It only computes the next position; the Gallery is moved by the
 	 * handler.
@@ -94,7 +95,7 @@ public class HomeActivity extends BaseActivity {
 		for (int i = 0; i < slides.getChildCount(); i++) SlideViews.add((ImageView) slides.getChildAt(i));
 		HomeBannerAdapter adapter = new HomeBannerAdapter(this);  
 		gallery.setAdapter(adapter);
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The first switch comes 5 s after init, then one every 5 s.
 		timer.schedule(task01, 5000, 5000);//每5秒切换一次广告图
 		setListener();
@@ -115,6 +116,11 @@ public class HomeActivity extends BaseActivity {
 				Constant.hasCheckApkUpdateCount = true;
 			}
 		}
+	}
+
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	/***************设置监听***************/

@@ -87,9 +87,8 @@ public class YyptHttpConsole extends AbstractHttpConsole {
 		// 文件转为base64
 		String content = null;
 			File file =new File(filePath);
-			try {
+			try (InputStream is = new FileInputStream(file)) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				InputStream is = new FileInputStream(file);
 				// The whole file is read into memory in 1 KB chunks. Base64 then makes a second
 				// copy about 4/3 the size, e.g. 3 MB → about 4 MB, plus the line breaks that
 				// DEFAULT inserts.
@@ -106,8 +105,8 @@ public class YyptHttpConsole extends AbstractHttpConsole {
 				Log.e("AttachmentUpload","IOException:"+filePath);
 			}
 
-			// If the file is missing or unreadable, content stays null. Only a log line is written
-			// and no request is sent.
+			// If the file is missing or unreadable, content stays null: no request is sent and the
+			// handler gets FAILURE.
 			if(content != null) {
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("content", content);
@@ -115,6 +114,9 @@ public class YyptHttpConsole extends AbstractHttpConsole {
 				// 120 s, since the Base64 body can be large.
 				timeout = 120000;
 				post(baseURL + "/attachment/upload.do", param);
+			} else {
+				progressDialog = null;
+				handler.obtainMessage(FAILURE, filePath).sendToTarget();
 			}
 	}
 	//附件上传
