@@ -82,16 +82,16 @@ public class HomeActivity extends BaseActivity {
 	protected void init(){
 		super.initBottom();
 		super.initMenu("home");
-		imagelogin = (ImageView)findViewById(R.id.imagelogin);
+		imagelogin = findViewById(R.id.imagelogin);
 		//初始化登录图标：登录/退出
 		if(UserDetails.userId == null){//尚未登录
 			imagelogin.setBackgroundResource(R.drawable.home_activity_top01_button01);
 		}else{//已登录
 			imagelogin.setBackgroundResource(R.drawable.home_activity_top01_button02);
 		}
-		gallery = (Gallery) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		SlideViews = new ArrayList<ImageView>();
-		ViewGroup slides = (ViewGroup) findViewById(R.id.slides);
+		ViewGroup slides = findViewById(R.id.slides);
 		for (int i = 0; i < slides.getChildCount(); i++) SlideViews.add((ImageView) slides.getChildAt(i));
 		HomeBannerAdapter adapter = new HomeBannerAdapter(this);  
 		gallery.setAdapter(adapter);
@@ -169,16 +169,16 @@ public class HomeActivity extends BaseActivity {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_ok_cancel_view03);
-		TextView title01 = (TextView) dialog.findViewById(R.id.dialog_title);
+		TextView title01 = dialog.findViewById(R.id.dialog_title);
 		title01.setText(pTitle);
 		
-		Button cancel = (Button) dialog.findViewById(R.id.cancel);
+		Button cancel = dialog.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		Button ok = (Button) dialog.findViewById(R.id.ok);
+		Button ok = dialog.findViewById(R.id.ok);
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();

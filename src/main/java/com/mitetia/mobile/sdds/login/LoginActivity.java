@@ -29,8 +29,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	protected void init() {
-		EditText sjhm = (EditText) findViewById(R.id.sjhm);
-		EditText password = (EditText) findViewById(R.id.password);
+		EditText sjhm = findViewById(R.id.sjhm);
+		EditText password = findViewById(R.id.password);
 		YyptHttpConsole console = new YyptHttpConsole(this, new Handler() {
 			public void handleMessage(Message msg) {
 				String text = String.valueOf(msg.obj);
