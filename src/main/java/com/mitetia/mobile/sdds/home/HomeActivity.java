@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
 	private void setListener() {
 		// When not logged in, this opens the login page and closes home. When logged in, it asks
 		// to confirm the exit.
-		imagelogin.setOnClickListener(new android.view.View.OnClickListener() {
+		imagelogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(UserDetails.userId == null){//尚未登录
 					Intent it = new Intent();
@@ -173,13 +173,13 @@ public class HomeActivity extends BaseActivity {
 		title01.setText(pTitle);
 		
 		Button cancel = dialog.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new android.view.View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		Button ok = dialog.findViewById(R.id.ok);
-		ok.setOnClickListener(new android.view.View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				//退出按钮，执行退出系统操作
