@@ -46,7 +46,7 @@ public class AppTest {
 	@Before
 	public void setUp() {
 		UserDetails.userId = null;
-		Constant.hasCheckApkUpdateCount = true;
+		Constant.hasCheckedApkUpdate = true;
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		nf = new NfHttpConsole(activity, handler);
 		yypt = new YyptHttpConsole(activity, handler);
@@ -133,16 +133,16 @@ public class AppTest {
 
 	@Test
 	public void noNetworkSkipsUpdateCheck() {
-		Constant.hasCheckApkUpdateCount = false;
+		Constant.hasCheckedApkUpdate = false;
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		home();
 		assertEquals("无可用网络,请更改网络设置!", ShadowToast.getTextOfLatestToast());
-		assertFalse(Constant.hasCheckApkUpdateCount);
+		assertFalse(Constant.hasCheckedApkUpdate);
 	}
 
 	@Test
 	public void updateCheckOncePerProcessOffersNewerVersion() throws Exception {
-		Constant.hasCheckApkUpdateCount = false;
+		Constant.hasCheckedApkUpdate = false;
 		StubServer.apkVersion = "1.0";
 		home();
 		home();
@@ -150,7 +150,7 @@ public class AppTest {
 		assertEquals("当前网络状态正常!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		Constant.hasCheckApkUpdateCount = false;
+		Constant.hasCheckedApkUpdate = false;
 		StubServer.apkVersion = "9.1";
 		HomeActivity home = home();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Constant {
 	/** 是否已检查过APK更新 */
-	public static boolean hasCheckApkUpdateCount = false;
+	public static boolean hasCheckedApkUpdate = false;
 	
 	/**
 	 * Request codes must stay distinct so onActivityResult can tell which screen returned.

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity {
 	 * Runs on the Timer thread. It only computes the next position; the Gallery is moved by the
 	 * handler.
 	 */
-	private TimerTask task01 = new TimerTask() {
+	private TimerTask bannerTask = new TimerTask() {
 		public void run() {
 			Message message = new Message();
 			message.what = 1;
@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity {
 		gallery.setAdapter(adapter);
 		timer = new Timer();
 		// The first switch comes 5 s after init, then one every 5 s.
-		timer.schedule(task01, 5000, 5000);//每5秒切换一次广告图
+		timer.schedule(bannerTask, 5000, 5000);//每5秒切换一次广告图
 		setListener();
 		/***********检查网络*********/
 		CheckNetwork checkNetwork=new CheckNetwork(this);
@@ -109,11 +109,11 @@ public class HomeActivity extends BaseActivity {
 		}else{			
 			// The flag is static, so the update check and the "network OK" toast happen at most
 			// once per process, not on every return to the home page.
-			if(!Constant.hasCheckApkUpdateCount){
+			if(!Constant.hasCheckedApkUpdate){
 				UpdateManager manager = new UpdateManager(HomeActivity.this);
 				manager.checkUpdate();
 				Toast.makeText(HomeActivity.this, "当前网络状态正常!",Toast.LENGTH_SHORT).show();
-				Constant.hasCheckApkUpdateCount = true;
+				Constant.hasCheckedApkUpdate = true;
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity {
 						imageView.setBackgroundResource(R.drawable.home_gallery_slide_adv_normal);
 				}
 			}
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -169,8 +169,8 @@ public class HomeActivity extends BaseActivity {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_ok_cancel_view03);
-		TextView title01 = dialog.findViewById(R.id.dialog_title);
-		title01.setText(pTitle);
+		TextView title = dialog.findViewById(R.id.dialog_title);
+		title.setText(pTitle);
 		
 		Button cancel = dialog.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
