@@ -2,6 +2,7 @@ package com.mitetia.mobile.sdds;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.mitetia.mobile.sdds.http.util.AbstractHttpConsole.*;
 
 import android.app.*;
 import android.content.*;
@@ -62,7 +63,7 @@ public class AppTest {
 
 	JSONObject answer() throws Exception {
 		waitFor(() -> !messages.isEmpty());
-		assertEquals(1, messages.get(0).what);
+		assertEquals(SUCCESS, messages.get(0).what);
 		return new JSONObject((String) messages.remove(0).obj);
 	}
 
@@ -247,7 +248,7 @@ public class AppTest {
 		assertEquals(3, answer().getInt("size"));
 		yypt.attachmentUpload("missing.png", "{}");
 		waitFor(() -> !messages.isEmpty());
-		assertEquals(0, messages.get(0).what);
+		assertEquals(FAILURE, messages.get(0).what);
 	}
 
 	@Test
@@ -261,7 +262,7 @@ public class AppTest {
 		try {
 			yypt.denglu("13800000001", "pw");
 			waitFor(() -> !messages.isEmpty());
-			assertEquals(0, messages.get(0).what);
+			assertEquals(FAILURE, messages.get(0).what);
 		} finally {
 			server = StubServer.start(8089);
 		}
